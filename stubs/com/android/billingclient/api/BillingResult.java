@@ -1,0 +1,16 @@
+// Stand-in for a Play Billing result (com.android.billingclient.api.BillingResult).
+package com.android.billingclient.api;
+
+public class BillingResult {
+    private final int mResponseCode;
+
+    //-------------------------------------------------------------------------
+    BillingResult(int responseCode) {
+        mResponseCode = responseCode;
+    }
+
+    //-------------------------------------------------------------------------
+    public int getResponseCode() {
+        return mResponseCode;
+    }
+}
