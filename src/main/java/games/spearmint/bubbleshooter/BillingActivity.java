@@ -183,6 +183,7 @@ public abstract class BillingActivity extends AdActivity implements PurchasesUpd
                                     IProduct iProduct = getIProduct(sku);
                                     if (iProduct.consumable) {
                                         AxmolEngine.runOnGLThread(() -> JNIHelper.handlePurchaseComplete(iProduct.sku));
+                                        acknowledgePurchase(purchase.getPurchaseToken(), sku, true);
                                     }
 
                                 }
@@ -211,6 +212,7 @@ public abstract class BillingActivity extends AdActivity implements PurchasesUpd
                         for (String sku : purchase.getProducts()) {
                             IProduct iProduct = getIProduct(sku);
                             AxmolEngine.runOnGLThread(() -> JNIHelper.handlePurchaseComplete(iProduct.sku));
+                            acknowledgePurchase(purchase.getPurchaseToken(), sku, false);
                         }
                     };
                     run(runnable, delay);

@@ -89,7 +89,7 @@ public class GeneralNotifManager extends BroadcastReceiver {
     }
 
     //-------------------------------------------------------------------------
-    private static void createNotif(Context context, String text, String title) {
+    private static void createNotif(Context context, String title, String text) {
         NotificationCompat.Builder notifBuilder = new NotificationCompat.Builder(context, "general_notif");
 
         notifBuilder.setDefaults(Notification.DEFAULT_ALL);

@@ -2,6 +2,8 @@ package games.spearmint.bubbleshooter;
 
 import android.view.HapticFeedbackConstants;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
+
 import org.axmol.lib.AxmolGLSurfaceView;
 
 /**
@@ -43,14 +45,19 @@ public class JNIHelper {
 
     //-------------------------------------------------------------------------
     static public void updateUserProperty(String key, String value) {
+        FirebaseAnalytics.getInstance(GameActivity.getActivity()).setUserProperty(key, value);
     }
 
     //-------------------------------------------------------------------------
     static public void handleGameExit() {
+        GameActivity activity = GameActivity.getActivity();
+        activity.run(activity::finish);
     }
 
     //-------------------------------------------------------------------------
     static public void scheduleDailyRewardNotif() {
+        GameActivity activity = GameActivity.getActivity();
+        activity.scheduleNotif(1, activity.getString(R.string.push_text1t), activity.getString(R.string.push_text1), 24);
     }
 
     //-------------------------------------------------------------------------
