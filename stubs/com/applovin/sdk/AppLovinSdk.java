@@ -1,7 +1,8 @@
 // Stand-in for the AppLovin MAX SDK (com.applovin.sdk.AppLovinSdk). The ad network is not rebuilt:
 // one instance lives per application; start-up answers later, on the main thread, with the
 // device's country; the stand-in network fills every load and pays no revenue unless a test's or
-// a run's own call on the knobs below says otherwise.
+// a run's own call on the knobs below says otherwise. There is one network here, so the mediation
+// provider is taken and not used.
 package com.applovin.sdk;
 
 import android.content.Context;
@@ -17,7 +18,6 @@ public class AppLovinSdk {
     private final Configuration mConfiguration = new Configuration();
     private final TargetingData mTargetingData = new TargetingData();
     private final Settings mSettings = new Settings();
-    private String mMediationProvider = "";
     boolean mHasUserConsent = false;
 
     // The stand-in network's knobs.
@@ -92,7 +92,6 @@ public class AppLovinSdk {
 
     //-------------------------------------------------------------------------
     public void setMediationProvider(String mediationProvider) {
-        mMediationProvider = mediationProvider;
     }
 
     //-------------------------------------------------------------------------

@@ -1,5 +1,6 @@
 // Stand-in for the Axmol engine's GL view (org.axmol.lib.AxmolGLSurfaceView). There is no renderer
-// here: the view only takes its place in the layout, takes focus and receives haptic feedback.
+// here: the view only takes its place in the layout, takes focus and receives haptic feedback;
+// there is no touch handling, so the multiple-touch setting is taken and not used.
 package org.axmol.lib;
 
 import android.content.Context;
@@ -7,7 +8,6 @@ import android.opengl.GLSurfaceView;
 
 public class AxmolGLSurfaceView extends GLSurfaceView {
     private static AxmolGLSurfaceView sInstance = null;
-    private boolean mMultipleTouchEnabled = true;
 
     //-------------------------------------------------------------------------
     public AxmolGLSurfaceView(Context context) {
@@ -23,6 +23,5 @@ public class AxmolGLSurfaceView extends GLSurfaceView {
 
     //-------------------------------------------------------------------------
     public void setMultipleTouchEnabled(boolean enabled) {
-        mMultipleTouchEnabled = enabled;
     }
 }

@@ -1,11 +1,9 @@
-// Stand-in for Amazon Publisher Services' mediation info (com.amazon.device.ads.DTBAdNetworkInfo).
+// Stand-in for Amazon Publisher Services' mediation info (com.amazon.device.ads.DTBAdNetworkInfo);
+// the stand-in registration takes it and does not use it.
 package com.amazon.device.ads;
 
 public class DTBAdNetworkInfo {
-    private final DTBAdNetwork mNetwork;
-
     //-------------------------------------------------------------------------
     public DTBAdNetworkInfo(DTBAdNetwork network) {
-        mNetwork = network;
     }
 }

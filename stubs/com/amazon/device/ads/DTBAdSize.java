@@ -1,16 +1,10 @@
 // Stand-in for an Amazon Publisher Services slot size (com.amazon.device.ads.DTBAdSize), and its
-// video slot (DTBAdSize.DTBVideo).
+// video slot (DTBAdSize.DTBVideo). The stand-in bidder never bids, so the size is taken and not used.
 package com.amazon.device.ads;
 
 public class DTBAdSize {
-    private final int mWidth, mHeight;
-    private final String mSlotUUID;
-
     //-------------------------------------------------------------------------
     public DTBAdSize(int width, int height, String slotUUID) {
-        mWidth = width;
-        mHeight = height;
-        mSlotUUID = slotUUID;
     }
 
     public static class DTBVideo extends DTBAdSize {

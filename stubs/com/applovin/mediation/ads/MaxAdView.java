@@ -1,6 +1,7 @@
 // Stand-in for AppLovin MAX's banner and MREC view (com.applovin.mediation.ads.MaxAdView). The
 // stand-in network answers each load later, on the main thread; a filled load is an impression
-// that pays its revenue. While auto-refresh is on, the view loads again every 30 seconds.
+// that pays its revenue. While auto-refresh is on, the view loads again every 30 seconds. Extra
+// parameters are taken and not used.
 package com.applovin.mediation.ads;
 
 import android.content.Context;
@@ -15,9 +16,6 @@ import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.sdk.AppLovinSdk;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class MaxAdView extends FrameLayout {
     static final long REFRESH_MILLIS = 30 * 1000;
 
@@ -25,7 +23,6 @@ public class MaxAdView extends FrameLayout {
     private final Runnable mRefresh = this::loadAd;
     private final String mAdUnitId;
     private final MaxAdFormat mFormat;
-    private final Map<String, Object> mParameters = new HashMap<>();
     private MaxAdViewAdListener mListener = null;
     private MaxAdRevenueListener mRevenueListener = null;
     private boolean mAutoRefresh = true;
@@ -44,12 +41,10 @@ public class MaxAdView extends FrameLayout {
 
     //-------------------------------------------------------------------------
     public void setExtraParameter(String key, String value) {
-        mParameters.put(key, value);
     }
 
     //-------------------------------------------------------------------------
     public void setLocalExtraParameter(String key, Object value) {
-        mParameters.put(key, value);
     }
 
     //-------------------------------------------------------------------------

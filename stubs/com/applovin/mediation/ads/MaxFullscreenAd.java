@@ -1,6 +1,6 @@
 // Part of the AppLovin MAX stand-in: what its interstitial and rewarded ads share. A load is
 // answered later, on the main thread; a shown ad is displayed and pays its revenue, stays open for
-// the length the SDK stand-in gives, then closes.
+// the length the SDK stand-in gives, then closes. Extra parameters are taken and not used.
 package com.applovin.mediation.ads;
 
 import android.content.Context;
@@ -14,14 +14,10 @@ import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.sdk.AppLovinSdk;
 
-import java.util.HashMap;
-import java.util.Map;
-
 abstract class MaxFullscreenAd {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final String mAdUnitId;
     private final MaxAdFormat mFormat;
-    private final Map<String, Object> mParameters = new HashMap<>();
     private MaxAdRevenueListener mRevenueListener = null;
     private boolean mReady = false;
     final AppLovinSdk mSdk;
@@ -46,7 +42,6 @@ abstract class MaxFullscreenAd {
 
     //-------------------------------------------------------------------------
     public void setLocalExtraParameter(String key, Object value) {
-        mParameters.put(key, value);
     }
 
     //-------------------------------------------------------------------------

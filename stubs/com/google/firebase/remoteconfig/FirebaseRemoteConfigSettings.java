@@ -1,27 +1,17 @@
 // Stand-in for Remote Config's settings (com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings).
-// The stand-in server answers every fetch, so the interval is only kept.
+// The stand-in server answers every fetch, so the fetch interval is taken and not used.
 package com.google.firebase.remoteconfig;
 
 public class FirebaseRemoteConfigSettings {
-    private final long mMinimumFetchIntervalInSeconds;
-
-    //-------------------------------------------------------------------------
-    private FirebaseRemoteConfigSettings(Builder builder) {
-        mMinimumFetchIntervalInSeconds = builder.mMinimumFetchIntervalInSeconds;
-    }
-
     public static class Builder {
-        private long mMinimumFetchIntervalInSeconds = 12 * 60 * 60;
-
         //---------------------------------------------------------------------
         public Builder setMinimumFetchIntervalInSeconds(long seconds) {
-            mMinimumFetchIntervalInSeconds = seconds;
             return this;
         }
 
         //---------------------------------------------------------------------
         public FirebaseRemoteConfigSettings build() {
-            return new FirebaseRemoteConfigSettings(this);
+            return new FirebaseRemoteConfigSettings();
         }
     }
 }
