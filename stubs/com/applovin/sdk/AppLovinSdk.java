@@ -2,14 +2,13 @@
 // one instance lives per application; start-up answers later, on the main thread, with the
 // device's country; the stand-in network fills every load and pays no revenue unless a test's or
 // a run's own call on the knobs below says otherwise. There is one network here, so the mediation
-// provider is taken and not used.
+// provider and the targeting keywords are taken and not used.
 package com.applovin.sdk;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class AppLovinSdk {
@@ -40,16 +39,8 @@ public class AppLovinSdk {
     }
 
     public static class TargetingData {
-        private List<String> mKeywords = new ArrayList<>();
-
         //---------------------------------------------------------------------
         public void setKeywords(List<String> keywords) {
-            mKeywords = new ArrayList<>(keywords);
-        }
-
-        //---------------------------------------------------------------------
-        public List<String> getKeywords() {
-            return mKeywords;
         }
     }
 

@@ -1,7 +1,9 @@
 // Stand-in for Google Play Billing (com.android.billingclient.api.BillingClient). Billing is not
 // rebuilt: this is a small in-memory store of in-app products, one per application (the device's
-// Play account). Its catalogue is empty and each billing flow answers unpaid (the user leaves it)
-// unless a test's own call below says otherwise. Answers come later, on the main thread.
+// Play account). Its catalogue is what addProduct, the store's input, puts in it. Nothing here pays:
+// each billing flow answers as a user who leaves it (USER_CANCELED), or ITEM_ALREADY_OWNED for an
+// owned product; only the tests' shadow of this class makes purchases, through the package-private
+// store. Answers come later, on the main thread.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -11,14 +13,12 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 public class BillingClient {
     private static Context sApplication = null;
     private static final List<ProductDetails> sCatalogue = new ArrayList<>();
-    private static final List<Purchase> sOwned = new ArrayList<>();
-    private static final List<PurchaseHistoryRecord> sHistory = new ArrayList<>();
-    private static int sNextResponseCode = BillingResponseCode.USER_CANCELED, sNextPurchaseState = Purchase.PurchaseState.UNSPECIFIED_STATE;
+    static final List<Purchase> sOwned = new ArrayList<>();
+    static final List<PurchaseHistoryRecord> sHistory = new ArrayList<>();
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final PurchasesUpdatedListener mListener;
@@ -74,48 +74,20 @@ public class BillingClient {
 
     //-------------------------------------------------------------------------
     // A new application starts with a new, empty store.
-    private static void useStoreOf(Context context) {
+    static void useStoreOf(Context context) {
         Context application = context.getApplicationContext();
         if (application == sApplication) return;
         sApplication = application;
         sCatalogue.clear();
         sOwned.clear();
         sHistory.clear();
-        sNextResponseCode = BillingResponseCode.USER_CANCELED;
     }
 
     //-------------------------------------------------------------------------
-    // A test's call: puts a product in the catalogue.
+    // The store's input: puts a product in the catalogue.
     public static void addProduct(Context context, String productId, String formattedPrice, long priceAmountMicros, String currencyCode) {
         useStoreOf(context);
         sCatalogue.add(new ProductDetails(productId, formattedPrice, priceAmountMicros, currencyCode));
-    }
-
-    //-------------------------------------------------------------------------
-    // A test's call: how the next billing flow answers. OK with PURCHASED pays, OK with PENDING
-    // leaves the purchase pending; any other code is answered as it is.
-    public static void setNextFlowAnswer(Context context, int responseCode, int purchaseState) {
-        useStoreOf(context);
-        sNextResponseCode = responseCode;
-        sNextPurchaseState = purchaseState;
-    }
-
-    //-------------------------------------------------------------------------
-    // A test's call: the account bought the product before, here or on another device.
-    public static void addPurchase(Context context, String productId) {
-        useStoreOf(context);
-        record(productId, Purchase.PurchaseState.PURCHASED);
-    }
-
-    //-------------------------------------------------------------------------
-    // A purchase made now: owned (pending or paid), and in the history once paid.
-    private static Purchase record(String productId, int purchaseState) {
-        Purchase purchase = new Purchase(productId, UUID.randomUUID().toString(), purchaseState);
-        sOwned.add(purchase);
-        if (purchaseState == Purchase.PurchaseState.PURCHASED) {
-            sHistory.add(new PurchaseHistoryRecord(productId));
-        }
-        return purchase;
     }
 
     //-------------------------------------------------------------------------
@@ -134,19 +106,9 @@ public class BillingClient {
 
     //-------------------------------------------------------------------------
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        String productId = params.getProductDetails().getProductId();
-        int responseCode = sNextResponseCode;
-        List<Purchase> purchases = null;
-        if (findOwned(productId, null) != null) {
-            responseCode = BillingResponseCode.ITEM_ALREADY_OWNED;
-        } else if (responseCode == BillingResponseCode.OK) {
-            purchases = List.of(record(productId, sNextPurchaseState));
-        }
-        sNextResponseCode = BillingResponseCode.USER_CANCELED;
-
-        BillingResult result = new BillingResult(responseCode);
-        List<Purchase> updated = purchases;
-        answer(() -> mListener.onPurchasesUpdated(result, updated));
+        boolean owned = findOwned(params.getProductDetails().getProductId(), null) != null;
+        BillingResult result = new BillingResult(owned ? BillingResponseCode.ITEM_ALREADY_OWNED : BillingResponseCode.USER_CANCELED);
+        answer(() -> mListener.onPurchasesUpdated(result, null));
         return new BillingResult(BillingResponseCode.OK);
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for a Play Billing purchase (com.android.billingclient.api.Purchase), as the billing
-// stand-in's store makes it.
+// stand-in's store holds it.
 package com.android.billingclient.api;
 
 import java.util.Collections;

@@ -14,6 +14,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClient.BillingResponseCode;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryPurchasesParams;
+import com.android.billingclient.api.ShadowBillingClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,9 +22,11 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+@Config(shadows = ShadowBillingClient.class)
 public class BillingTest extends GameTest {
     private final Context mContext = RuntimeEnvironment.getApplication();
 
@@ -34,7 +37,7 @@ public class BillingTest extends GameTest {
     }
 
     private void buy(String sku, int responseCode, int purchaseState) {
-        BillingClient.setNextFlowAnswer(mContext, responseCode, purchaseState);
+        ShadowBillingClient.setNextFlowAnswer(responseCode, purchaseState);
         JNIHelper.startPurchase(sku);
         advance(1000);
     }
@@ -107,15 +110,16 @@ public class BillingTest extends GameTest {
         assertEquals("Unable to complete your purchase! BillingResponseCode:6", alert());
         buy("coins_pack", BillingResponseCode.OK, Purchase.PurchaseState.PENDING);
         assertEquals("Your purchase isn't completed successfully. Please try restore purchase after sometime.", alert());
-        buy("coins_pack", BillingResponseCode.ITEM_ALREADY_OWNED, 0);
+        JNIHelper.startPurchase("coins_pack");
+        advance(1000);
         assertEquals("Already purchased! Please try restore purchase!", alert());
         assertTrue(ShadowJNIHelper.sPurchasesCompleted.isEmpty());
     }
 
     @Test
     public void restoreHandsOverOwnedPurchases() {
-        BillingClient.addPurchase(mContext, "remove_ads");
-        BillingClient.addPurchase(mContext, "coins_pack");
+        ShadowBillingClient.addPurchase(mContext, "remove_ads");
+        ShadowBillingClient.addPurchase(mContext, "coins_pack");
         launchWithCatalogue();
         JNIHelper.restorePurchase();
         advance(0);
