@@ -74,7 +74,7 @@ public abstract class BaseGameActivity extends AxmolActivity {
             sharedPreferences.edit().putBoolean(DATA_USER_CONSENT, true).apply();
         }
         if (mDataConsentUser) {
-            boolean gdprConsentValue = sharedPreferences.getBoolean("gdpr_consent_value", true);
+            boolean gdprConsentValue = sharedPreferences.getBoolean("gdpr_consent_value", false);
             setConsentGranted(gdprConsentValue);
         }
 
@@ -405,7 +405,7 @@ public abstract class BaseGameActivity extends AxmolActivity {
     }
 
     public int isGAIDAvailable() {
-        return !mGAID.matches("^[0-]+$") ? 1 : 0;
+        return !mGAID.matches("^[0-]*$") ? 1 : 0;
     }
 
 }

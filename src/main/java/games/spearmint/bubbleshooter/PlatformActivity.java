@@ -94,10 +94,10 @@ public class PlatformActivity extends BillingActivity {
                     // available.
                     if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                         try {
-                            // Prompts only if the first field is at least 10102 and Play's
-                            // available code is at least the configured one; config 105 with Play
-                            // 106 prompts.
-                            if (gplayMinAppVersion >= 10102 && gplayVersionCode <= appUpdateInfo.availableVersionCode()) // okay for update
+                            // Prompts only if this version, 10102, is at least the first field and
+                            // Play's available code is at least the configured one; config 105 with
+                            // Play 106 prompts.
+                            if (gplayMinAppVersion <= 10102 && gplayVersionCode <= appUpdateInfo.availableVersionCode()) // okay for update
                             {
                                 appUpdateManager.startUpdateFlowForResult(
                                         // Pass the intent that is returned by 'getAppUpdateInfo()'.

@@ -74,6 +74,8 @@ public class DeviceTest extends GameTest {
 
         activity.mGAID = "00000000-0000-0000-0000-000000000000";
         assertEquals(0, activity.isGAIDAvailable());
+        activity.mGAID = "";
+        assertEquals(0, activity.isGAIDAvailable());
         shadowOf(mContext.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         assertFalse(activity.isNetworkAvailable());
     }

@@ -77,6 +77,14 @@ public class PlayStoreTest extends GameTest {
         advance(0);
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         assertEquals(8, storedToken());
+
+        AppUpdateManager.setAvailableVersionCode(mContext, 10300);
+        activity.checkForAppUpdate("10200,10300,9");
+        advance(0);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        activity.checkForAppUpdate("10000,10300,10");
+        advance(0);
+        assertEquals(500, shadowOf(activity).getNextStartedActivityForResult().requestCode);
     }
 
     @Test

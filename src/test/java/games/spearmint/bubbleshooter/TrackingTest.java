@@ -56,7 +56,7 @@ public class TrackingTest extends GameTest {
         shadowOf(context.getSystemService(TelephonyManager.class)).setSimCountryIso("de");
         PlatformActivity activity = launch();
         assertTrue(JNIHelper.isConsentUser());
-        assertTrue(AppLovinPrivacySettings.hasUserConsent(context));
+        assertFalse(AppLovinPrivacySettings.hasUserConsent(context));
 
         JNIHelper.handleConsentChanged(-1);
         assertFalse(activity.getPreferences(Context.MODE_PRIVATE).getBoolean("gdpr_consent_value", true));
