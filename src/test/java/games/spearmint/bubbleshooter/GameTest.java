@@ -14,10 +14,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * What the tests share: the game's side of the natives, a launch of the launcher activity, the
- * clock, and what the analytics and attribution stand-ins logged.
+ * clock, background tasks run at once, and what the analytics and attribution stand-ins logged.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowJNIHelper.class)
@@ -29,6 +30,7 @@ public abstract class GameTest {
     public void resetGame() {
         ShadowJNIHelper.sWatchVideoCompleted = 0;
         ShadowJNIHelper.sPurchasesCompleted.clear();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     static PlatformActivity launch() {
