@@ -27,7 +27,7 @@ public class GeneralNotifManager extends BroadcastReceiver {
         // Channels exist only from API 26; older releases ignore the channel id.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // This id must match the one given to the builder in createNotif.
-            NotificationChannel channel = new NotificationChannel("general_notif", "General notifications", NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel channel = new NotificationChannel(Constants.NOTIF_CHANNEL_GENERAL, "General notifications", NotificationManager.IMPORTANCE_HIGH);
 
             channel.setDescription("General notifications");
             channel.enableLights(true);
@@ -90,7 +90,7 @@ public class GeneralNotifManager extends BroadcastReceiver {
 
     //-------------------------------------------------------------------------
     private static void createNotif(Context context, String title, String text) {
-        NotificationCompat.Builder notifBuilder = new NotificationCompat.Builder(context, "general_notif");
+        NotificationCompat.Builder notifBuilder = new NotificationCompat.Builder(context, Constants.NOTIF_CHANNEL_GENERAL);
 
         notifBuilder.setDefaults(Notification.DEFAULT_ALL);
         notifBuilder.setContentTitle(title);

@@ -30,10 +30,7 @@ public class PlatformActivity extends BillingActivity {
     //-------------------------------------------------------------------------
     @Override
     public void moreApps() {
-        run(() -> {
-            String url = "https://play.google.com/store/apps/developer?id=Example+Studio";
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        });
+        run(() -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.MORE_APPS_GPLAY))));
     }
 
     //-------------------------------------------------------------------------
