@@ -91,10 +91,10 @@ public class PlatformActivity extends BillingActivity {
                     // available.
                     if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                         try {
-                            // Prompts only if this version, 10102, is at least the first field and
+                            // Prompts only if this version code is at least the first field and
                             // Play's available code is at least the configured one; config 105 with
                             // Play 106 prompts.
-                            if (gplayMinAppVersion <= 10102 && gplayVersionCode <= appUpdateInfo.availableVersionCode()) // okay for update
+                            if (gplayMinAppVersion <= BuildConfig.VERSION_CODE && gplayVersionCode <= appUpdateInfo.availableVersionCode()) // okay for update
                             {
                                 appUpdateManager.startUpdateFlowForResult(
                                         // Pass the intent that is returned by 'getAppUpdateInfo()'.
