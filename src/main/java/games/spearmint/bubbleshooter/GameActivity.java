@@ -129,9 +129,9 @@ public abstract class GameActivity extends BaseGameActivity {
 
     public abstract void startPurchase(String productId);
 
-    public abstract void acknowledgePurchase(String token, String orderId, boolean consume);
+    public abstract void acknowledgePurchase(String token, String sku, boolean revenueTracked);
 
-    public abstract boolean isAdAvailable(int adId);
+    public abstract boolean isAdAvailable(int adType);
 
     public abstract void showBannerAd();
 

@@ -72,8 +72,8 @@ public class JNIHelper {
     }
 
     //-------------------------------------------------------------------------
-    static public boolean isAdAvailable(int adId) {
-        return GameActivity.getActivity().isAdAvailable(adId);
+    static public boolean isAdAvailable(int adType) {
+        return GameActivity.getActivity().isAdAvailable(adType);
     }
 
     //-------------------------------------------------------------------------
