@@ -261,7 +261,7 @@ public abstract class AdActivity extends FirebaseActivity {
                 trackEvent("aps_ad_request", "{\"format\":\"banner\"}");
 
                 // Define a DTBAdSize
-                com.applovin.sdk.AppLovinSdkUtils.Size size = MaxAdFormat.BANNER.getSize();
+                AppLovinSdkUtils.Size size = MaxAdFormat.BANNER.getSize();
                 // The APS slot uses the fixed banner size, not the adaptive height used for
                 // layout.
                 DTBAdSize apsAdSize = new DTBAdSize(size.getWidth(), size.getHeight(), APS_BANNER);
@@ -373,7 +373,7 @@ public abstract class AdActivity extends FirebaseActivity {
                 trackEvent("aps_ad_request", "{\"format\":\"mrec\"}");
 
                 // Define a DTBAdSize
-                com.applovin.sdk.AppLovinSdkUtils.Size size = MaxAdFormat.MREC.getSize();
+                AppLovinSdkUtils.Size size = MaxAdFormat.MREC.getSize();
                 DTBAdSize apsAdSize = new DTBAdSize(size.getWidth(), size.getHeight(), APS_MREC);
 
                 // Create an ad request

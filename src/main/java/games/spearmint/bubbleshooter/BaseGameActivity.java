@@ -383,7 +383,6 @@ public abstract class BaseGameActivity extends AxmolActivity {
 
 
     public boolean isNetworkAvailable() {
-        boolean result = true;
         try {
             ConnectivityManager connMgr = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
@@ -391,7 +390,7 @@ public abstract class BaseGameActivity extends AxmolActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return result;
+        return true;
     }
 
     public double getDeviceRam() {

@@ -34,9 +34,9 @@ public class GeneralNotifManager extends BroadcastReceiver {
             channel.setLightColor(Color.MAGENTA);
             channel.enableVibration(true);
 
-            NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-            mNotificationManager.createNotificationChannel(channel);
+            notificationManager.createNotificationChannel(channel);
         }
     }
 
